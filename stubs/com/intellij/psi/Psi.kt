@@ -28,6 +28,6 @@ class JavaPsiFacade(val project: Project) {
 }
 
 class PsiManager(val project: Project) {
-  fun findFile(file: VirtualFile) = if (file.name.endsWith(".json")) JsonFile(project, file) else PsiFile(project, file)
+  fun findFile(file: VirtualFile) = JsonFile(project, file)
   companion object { fun getInstance(project: Project) = PsiManager(project) }
 }

@@ -64,7 +64,7 @@ object SpringAotUtil {
                    precalculatedAotJsons: Map<String, PsiFile>? = null): String? {
     // methods with an explicit @Query are not taken from the AOT metadata
     if (repositoryMethod.uAnnotations.any {
-        it.qualifiedName == "org.springframework.data.jpa.repository.Query"
+        it.qualifiedName in listOf("org.springframework.data.jpa.repository.Query", "org.springframework.data.jdbc.repository.query.Query")
       }) return null
     val uClass = repositoryMethod.getContainingUClass() ?: return null
     // A precomputed map lets callers look up the JSON files once per source file and reuse them

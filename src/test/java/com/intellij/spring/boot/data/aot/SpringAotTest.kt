@@ -39,7 +39,7 @@ class SpringAotTest {
   }
 
   @Test fun queryIsNullWhenNotInMetadata() {
-    assertNull(query(method("findByName", "org.springframework.data.jpa.repository.Query")))
+    for (annotation in listOf("jpa.repository", "jdbc.repository.query")) assertNull(query(method("findByName", "org.springframework.data.$annotation.Query")))
     assertNull(query(method("deleteByName")))
     val jsons = SpringAotUtil.getAotJsons(UFile(listOf(UClass(repository))), project.module)
     metadata("""{"methods":[{"name":"findByName"},{"name":"findByName","query":{"query":"SELECT 1"}}]}""")
