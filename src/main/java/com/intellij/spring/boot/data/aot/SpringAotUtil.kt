@@ -53,10 +53,10 @@ object SpringAotUtil {
 
   fun getPackageScope(psiClass: PsiClass): GlobalSearchScope? {
     val packageName = psiClass.qualifiedName?.let { StringUtil.getPackageName(it) } ?: return null
-    val pp = JavaPsiFacade.getInstance(psiClass.project).findPackage(packageName) ?: return null
+    val psiPackage = JavaPsiFacade.getInstance(psiClass.project).findPackage(packageName) ?: return null
 
     // Non-recursive: subpackages are excluded.
-    return PackageScope.packageScope(pp, false)
+    return PackageScope.packageScope(psiPackage, false)
   }
 
   fun findAotQuery(repositoryMethod: UMethod,
