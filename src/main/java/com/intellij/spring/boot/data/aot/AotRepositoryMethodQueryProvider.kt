@@ -24,6 +24,6 @@ class AotRepositoryMethodQueryProvider : AbstractRepositoryMethodQueryProvider()
 
     // The query is raw JSON string text, so its outer quotes are stripped. If both aren't present,
     // the text stays unchanged.
-    return createQueryElementFromString(uMethod.javaPsi.project, ModuleUtilCore.findModuleForPsiElement(uMethod.javaPsi), language, getQueryName(uMethod), queryString.removeSurrounding("\"", "\""), null)
+    return createQueryElementFromString(uMethod.javaPsi.project, ModuleUtilCore.findModuleForPsiElement(uMethod.javaPsi), language, getQueryName(uMethod), queryString.removeSurrounding("\""), null)
   }
 }
